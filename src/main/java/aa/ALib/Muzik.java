@@ -40,6 +40,8 @@ public class Muzik implements MediaPlayer.OnPreparedListener {
             } catch (NullPointerException e) {
                 return;
             }
+            if (0 == mFileName.length)
+                return; // empty folder: nothing to play
             short ii = 0;
             while (ii < mFileName.length) {
                 mInd[ii] = ii;

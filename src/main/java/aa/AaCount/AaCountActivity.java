@@ -1,5 +1,6 @@
 package aa.AaCount;
 
+import aa.ALib.About;
 import aa.ALib.Muzik;
 
 import android.app.Activity;

@@ -43,7 +43,11 @@ public class pr {
 		if (op) {
 			u.editor.putInt(prefkey, value);
 			u.editor.commit();
-		} else value = u.SharedPref.getInt(prefkey, defValue);
+		} else try {
+			value = u.SharedPref.getInt(prefkey, defValue);
+		} catch (ClassCastException e) { // the key holds a value of another type
+			value = defValue;
+		}
 		return value;
 	}
 
@@ -51,8 +55,11 @@ public class pr {
 		if (op) {
 			u.editor.putString(prefkey, value);
 			u.editor.commit();
-		} else
+		} else try {
 			value = u.SharedPref.getString(prefkey, defValue);
+		} catch (ClassCastException e) { // the key holds a value of another type
+			value = defValue;
+		}
 		return value;
 	}
 

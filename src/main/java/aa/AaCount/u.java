@@ -27,7 +27,7 @@ public class u {
 		Log.d("", s);
 	}
 
-	static String scrambleChars(char[] c) {
+	static String c2s(char[] c) {
 		int len = c.length;
 		for (char i = 0; i < len; i++) {
 			c[i] = hash(c[i], i, len);
@@ -50,7 +50,7 @@ public class u {
 		return (char) (c ^ ((len << 7) * 15) ^ 35 ^ (25 - (i + 131) * 3571));
 	}
 
-	static String scrambleString(String s) {
+	static String s2s(String s) {
 		char[] c = s.toCharArray();
 		int len = c.length;
 		for (char i = 0; i < len; i++) {
