@@ -290,6 +290,9 @@ public class AaCountActivityTest {
 			assertTrue(played.contains(DataSource.toDataSource(t).toString()));
 		controller.pause();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		controller.resume();
+		idle(0);
+		assertTrue(shadowOf((MediaPlayer) ReflectionHelpers.getField(AaCountActivity.m_mM, "mMp")).isReallyPlaying());
 	}
 
 	@Test
