@@ -3,7 +3,6 @@ package aa.AaCount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +40,10 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DonateTest {
-	final ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-			.getSystemService(Context.CONNECTIVITY_SERVICE));
-	final NetworkInfo connected = ((ConnectivityManager) RuntimeEnvironment.getApplication()
-			.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+	final ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+			.getSystemService(Context.CONNECTIVITY_SERVICE);
+	final ShadowConnectivityManager network = shadowOf(connectivity);
+	final NetworkInfo connected = connectivity.getActiveNetworkInfo();
 	ActivityController<AaCountActivity> main;
 	Donate donate;
 
@@ -64,7 +63,9 @@ public class DonateTest {
 		RelativeLayout rl = donate.findViewById(R.id.rl);
 		CheckoutButton button = (CheckoutButton) rl.getChildAt(rl.getChildCount() - 1);
 		button.performClick();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // "Please wait"
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		assertTrue(shadowOf((AlertDialog) wait).getMessage().toString().startsWith("Please wait"));
 		return shadowOf(donate).getNextStartedActivityForResult().intent;
 	}
 
@@ -80,7 +81,7 @@ public class DonateTest {
 		main.pause().resume(); // back from About, which the first start shows
 		openDonate();
 		Dialog loading = ShadowDialog.getLatestDialog();
-		assertEquals("Loading...", shadowOf((AlertDialog) loading).getTitle().toString());
+		assertEquals("Loading...", title((AlertDialog) loading));
 		assertTrue(loading.isShowing());
 
 		Intent intent = checkout();
