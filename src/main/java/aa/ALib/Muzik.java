@@ -85,8 +85,9 @@ public class Muzik implements MediaPlayer.OnPreparedListener {
         next_mCurName();
         mMp.reset();
 
-        if (!playThisFileName(mCurName)) {
-            next_mCurName();
+        for (short tries = 1; !playThisFileName(mCurName) && tries < mFileName.length; tries++) {
+            next_mCurName(); // pass over a name that cannot be opened
+            mMp.reset();
         }
     }
 
@@ -109,7 +110,7 @@ public class Muzik implements MediaPlayer.OnPreparedListener {
     void randInd() { // shuffle array of IDs
         short ii = 0;
         short jj;
-        int mx = mFileName.length - 1;
+        int mx = mFileName.length;
         short tmp;
         if (1 < mFileName.length)
             while (ii < mFileName.length) {

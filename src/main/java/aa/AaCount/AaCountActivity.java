@@ -233,6 +233,8 @@ public class AaCountActivity extends Activity implements TextToSpeech.OnInitList
 	public void onDestroy()
 	{
 		m_adView.destroy();
+		if (m_Tts != null)
+			m_Tts.shutdown();
 		super.onDestroy();
 
 	}
@@ -363,10 +365,10 @@ public class AaCountActivity extends Activity implements TextToSpeech.OnInitList
 		if (null != m_mM)
 			m_mM.DTOR();
 		m_SensorManager.unregisterListener(mListener);
+		if (m_WakeLock.isHeld())
+			m_WakeLock.release();
 		if (bExit)
 		{
-			if (m_WakeLock.isHeld())
-				m_WakeLock.release();
 			System.exit(1);
 		}
 	}

@@ -29,6 +29,7 @@ import android.webkit.WebView;
 import com.google.android.gms.ads.AdListener;
 
 import java.io.File;
+import java.io.IOException;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.HashSet;
@@ -143,9 +144,11 @@ public class AaCountActivityTest {
 		app.m_tvTip.performClick();
 		controller.pause();
 		assertEquals(2, prefs.getInt("pri_count", -1));
+		assertFalse(app.m_WakeLock.isHeld()); // the screen is let go in the background
 		pr.m_pri_count = 0;
 		controller.resume();
 		assertEquals("2", app.m_tvCount.getText().toString());
+		assertTrue(app.m_WakeLock.isHeld());
 	}
 
 	@Test
@@ -275,11 +278,14 @@ public class AaCountActivityTest {
 			assertTrue(f.createNewFile());
 			tracks.add(f.getAbsolutePath());
 		}
+		File sub = new File(folder, "d"); // a subfolder cannot be opened: it is passed over
+		assertTrue(sub.mkdir());
+		ShadowMediaPlayer.addException(DataSource.toDataSource(sub.getAbsolutePath()), new IOException());
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		start();
 		MediaPlayer player = ReflectionHelpers.getField(AaCountActivity.m_mM, "mMp");
 		Set<String> played = new HashSet<>();
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 4; i++) {
 			idle(0);
 			assertTrue(shadowOf(player).isReallyPlaying());
 			played.add(shadowOf(player).getDataSource().toString());
