@@ -110,11 +110,10 @@ public class Muzik implements MediaPlayer.OnPreparedListener {
     void randInd() { // shuffle array of IDs
         short ii = 0;
         short jj;
-        int mx = mFileName.length;
         short tmp;
         if (1 < mFileName.length)
             while (ii < mFileName.length) {
-                jj = (short) mRand.nextInt(mx);
+                jj = (short) mRand.nextInt(mFileName.length);
                 tmp = mInd[jj];
                 mInd[jj] = mInd[ii];
                 mInd[ii] = tmp;
