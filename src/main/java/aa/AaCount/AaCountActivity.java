@@ -163,7 +163,7 @@ public class AaCountActivity extends Activity implements TextToSpeech.OnInitList
 																								// device
 																								// ID
 					.build();
-		int m_Sensors = 2;
+		int sensors = 2;
 		m_ProxMinAlpha = 96;
 		m_LightMinAlpha = 96;
 		if (m_SensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null)
@@ -172,14 +172,14 @@ public class AaCountActivity extends Activity implements TextToSpeech.OnInitList
 		else
 		{
 			m_ProxMinAlpha = 0;
-			m_Sensors--;
+			sensors--;
 			m_ibProx.setEnabled(false);
 			m_ibProx.setAlpha(0);
 		}
 		if (m_SensorManager.getDefaultSensor(Sensor.TYPE_LIGHT) == null)
 		{
 			m_LightMinAlpha = 0;
-			m_Sensors--;
+			sensors--;
 			m_ibLight.setEnabled(false);
 			m_ibLight.setAlpha(0);
 		}
@@ -191,7 +191,7 @@ public class AaCountActivity extends Activity implements TextToSpeech.OnInitList
 		m_ibProx.setOnClickListener(m_ListenerIbp);
 		m_ibLight.setOnClickListener(m_ListenerIbl);
 		m_tvCount.setOnClickListener(m_ListenerCount);
-		if (0 == m_Sensors)
+		if (0 == sensors)
 		{
 			CoffeAndToast("Touch tip area to count");
 			m_tvTip.setOnClickListener(m_ListenerTip);
